@@ -674,7 +674,9 @@ public class Remote
         {
             // Example run: log in, set forward 57 to inactive while keeping its source and
             // destinations, then log out.
-            Remote r = new Remote( "http://192.168.123.150:9000/remote/index.php", "http://192.168.123.150:9000/remote/", "soap", "xxxx", 1, 0 );
+            // The system property remote.url sets the server's base URL.
+            String url = System.getProperty( "remote.url", "http://192.168.123.150:9000/remote/" );
+            Remote r = new Remote( url + "index.php", url, "soap", "xxxx", 1, 0 );
 
             r.login();
 
