@@ -1,4 +1,4 @@
-package at.fenlavex.ispconfig3;
+package at.fenlavex.ispconfig3.test;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import at.fenlavex.ispconfig3.Remote;
 
 public class RemoteSessionTest
 {

@@ -1,4 +1,4 @@
-package at.fenlavex.ispconfig3;
+package at.fenlavex.ispconfig3.test;
 
 import org.apache.axis.transport.http.SimpleAxisServer;
 
@@ -6,7 +6,8 @@ import standin.RemoteApiServer;
 
 /**
  * Starts the remote API stand-in of stubs/ in this JVM on a free port of 127.0.0.1, with the
- * example's account (soap / xxxx).
+ * example's account (soap / xxxx). The tests stand outside the library's package, so that they see
+ * only its public surface.
  */
 class StandIn
 {
