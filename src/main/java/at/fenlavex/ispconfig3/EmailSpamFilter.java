@@ -1,8 +1,5 @@
 package at.fenlavex.ispconfig3;
 
-/**
- * Accessors are package-private, so only classes in this package can read these values.
- */
 public class EmailSpamFilter {
 
     private int id;
@@ -22,23 +19,23 @@ public class EmailSpamFilter {
         this.fullname = fullname;
     }
 
-    int getID() {
+    public int getID() {
         return id;
     }
 
-    int getPolicyID() {
+    public int getPolicyID() {
         return policyID;
     }
 
-    int getPriority() {
+    public int getPriority() {
         return priority;
     }
 
-    String getEmail() {
+    public String getEmail() {
         return email;
     }
 
-    String getFullname() {
+    public String getFullname() {
         return fullname;
     }
 }

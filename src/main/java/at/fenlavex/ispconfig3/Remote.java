@@ -182,9 +182,9 @@ public class Remote
                             , Integer.parseInt( map.get( "uid" ) )
                             , Integer.parseInt( map.get( "gid" ) )
                             , map.get( "postfix" ).equals( "y" )
-                            , map.get( "disableimap" ).equals( "y" )
-                            , map.get( "disableimap" ).equals( "1" )
-                            , map.get( "disablepop3" ).equals( "1" )
+                            , map.get( "access" ).equals( "y" )
+                            , map.get( "disableimap" ).equals( "0" )
+                            , map.get( "disablepop3" ).equals( "0" )
                             , map.get( "autoresponder" ).equals( "y" )
                             , map.get( "autoresponder_text" )
                             , map.get( "custom_mailfilter" )
@@ -316,12 +316,9 @@ public class Remote
         return map;
     }
 
-    /**
-     * Sends the map with whatever operation name the shared call last had; it sets no operation
-     * name itself.
-     */
     public void changeEmailUser( int userID, HashMap<String, String> map ) throws Exception
     {
+        this.call.setOperationName( new QName( this.soapURI, "mail_user_update" ) );
         this.call.invoke( new Object[] {sessionID, this.clientID, userID, map} );
     }
 
@@ -394,7 +391,7 @@ public class Remote
         }
         int affectedRows = 0;
         if ( change )
-            affectedRows = (Integer) this.call.invoke( new Object[] {sessionID, aliasID, this.clientID,  map} );
+            affectedRows = (Integer) this.call.invoke( new Object[] {sessionID, this.clientID, aliasID, map} );
         return affectedRows;
     }
 
@@ -475,7 +472,7 @@ public class Remote
         }
         int affectedRows = 0;
         if ( change )
-            affectedRows = (Integer) this.call.invoke( new Object[] {sessionID, forwardID, this.clientID, map} );
+            affectedRows = (Integer) this.call.invoke( new Object[] {sessionID, this.clientID, forwardID, map} );
         return affectedRows;
     }
 
@@ -510,8 +507,8 @@ public class Remote
 
         HashMap<String, String> map = (HashMap<String, String> ) this.call.invoke( new Object[] {sessionID, spamFilterID} );
         return new EmailSpamFilter( spamFilterID
-                                  , Integer.parseInt( map.get( "priority" ) )
                                   , Integer.parseInt( map.get( "policy_id" ) )
+                                  , Integer.parseInt( map.get( "priority" ) )
                                   , map.get( "email" )
                                   , map.get( "fullname" )
                                   );
@@ -538,7 +535,7 @@ public class Remote
             map.put( "email", email );
         if ( fullname != null )
             map.put( "fullname", fullname );
-        return (Integer) this.call.invoke( new Object[] {sessionID, spamFilterID, this.clientID, map} );
+        return (Integer) this.call.invoke( new Object[] {sessionID, this.clientID, spamFilterID, map} );
     }
 
     public int addEmailFilter(int emailUserID, boolean active, String rulename, EmailFilter.SOURCE src, String searchterm,
@@ -644,7 +641,7 @@ public class Remote
         }
         int affectedRows = 0;
         if ( change )
-            affectedRows = (Integer) this.call.invoke( new Object[] {sessionID, this.clientID, map} );
+            affectedRows = (Integer) this.call.invoke( new Object[] {sessionID, this.clientID, mailFilterID, map} );
         return affectedRows;
     }
 
