@@ -10,7 +10,7 @@ public class EmailUser {
     /**
      * Raw value in bytes, unlike the MB value getQuota returns.
      */
-    private int quota;
+    private long quota;
     private String mailDir;
     private String homeDir;
 
@@ -33,7 +33,7 @@ public class EmailUser {
      * Argument order is isPostfix then access, unlike the isAccess-then-isPostfix field order;
      * swapping them compiles silently because both are boolean.
      */
-    public EmailUser(int id, String email, int quota, String mailDir, String homeDir, int UID, int GID, boolean isPostfix, boolean access, boolean isIMAPenabled, boolean isPOP3enabled, boolean isAutoresponder, String autoresponder, String mailFilter) {
+    public EmailUser(int id, String email, long quota, String mailDir, String homeDir, int UID, int GID, boolean isPostfix, boolean access, boolean isIMAPenabled, boolean isPOP3enabled, boolean isAutoresponder, String autoresponder, String mailFilter) {
         this.id = id;
         this.email = email;
         this.quota = quota;
@@ -65,9 +65,8 @@ public class EmailUser {
      */
     public int getQuota() {
         // The field is stored in bytes; integer division truncates, so 5242880 gives 5 and
-        // anything under 1048576 gives 0. Because the field is an int, the largest storable quota
-        // is just under 2048 MB.
-        return quota /(1024 *1024);
+        // anything under 1048576 gives 0.
+        return (int) (quota /(1024 *1024));
     }
 
     public String getMailDir() {

@@ -146,7 +146,7 @@ public class Remote
         /**
          * Quota - Enter a numeric value in bytes.
          */
-        map.put( "quota", "" + quota * 1024 * 1024 );
+        map.put( "quota", "" + quota * 1024L * 1024 );
 
         int pos = email.indexOf( '@' );
         map.put( "maildir", "/var/vmail/" + email.substring( pos + 1 ) + "/" + email.substring( 0, pos ) );
@@ -176,7 +176,7 @@ public class Remote
         // A missing quota, uid, gid or a missing flag field makes the parsing throw.
         return new EmailUser( emailUserID
                             , map.get( "email" )
-                            , Integer.parseInt( map.get( "quota" ) )
+                            , Long.parseLong( map.get( "quota" ) )
                             , map.get( "maildir" )
                             , map.get( "homedir" )
                             , Integer.parseInt( map.get( "uid" ) )
@@ -228,7 +228,7 @@ public class Remote
             /**
              * Quota - Enter a numeric value in bytes.
              */
-            map.put( "quota", "" + quota.intValue() * 1024 * 1024 );
+            map.put( "quota", "" + quota.longValue() * 1024 * 1024 );
             change = true;
         }
         // A new address also moves the maildir to /var/vmail/<domain>/<local part>, using the same

@@ -87,6 +87,12 @@ public class RemoteMailTest
         r.changeEmailUser( id, map );
         assertEquals( 10, r.getEmailUser( id ).getQuota() );
 
+        // Quotas of 2048 MB and more are sent and read back in bytes without overflow.
+        int big = r.addEmailUser( "big@example.com", "secret", 2048, true, true, true, false, null, null );
+        assertEquals( "2147483648", r.getEmailUserAsMap( big ).get( "quota" ) );
+        r.changeEmailUser( big, null, null, 4096, null, null, null, null, null, null );
+        assertEquals( 4096, r.getEmailUser( big ).getQuota() );
+
         assertTrue( r.deleteEmailUser( id ) );
     }
 
