@@ -83,11 +83,11 @@ public class Remote
         return (Integer) this.call.invoke( new Object[] {sessionID, this.clientID, map} );
     }
 
-    public int changeEmailDomain(int emailDomain, String mailDomain, Boolean isActive) throws Exception
+    public int changeEmailDomain(int domainID, String mailDomain, Boolean isActive) throws Exception
     {
         // Reading the current record first keeps fields that are not passed; the operation name is
         // set after that read, which changes it.
-        HashMap<String, String> map = this.getEmailDomainAsMap( emailDomain );
+        HashMap<String, String> map = this.getEmailDomainAsMap( domainID );
 
         this.call.setOperationName( new QName( this.soapURI, "mail_domain_update" ) );
 
@@ -105,7 +105,7 @@ public class Remote
         int affectedRows = 0;
         // Returns 0 without contacting the server when every optional argument is null.
         if ( change )
-            affectedRows = (Integer) this.call.invoke( new Object[] {sessionID, this.clientID, emailDomain, map} );
+            affectedRows = (Integer) this.call.invoke( new Object[] {sessionID, this.clientID, domainID, map} );
         return affectedRows;
     }
 
@@ -562,10 +562,10 @@ public class Remote
         return (Integer) this.call.invoke( new Object[] {sessionID, this.clientID, map} );
     }
 
-    public boolean deleteEmailFilter( int spamFilterID ) throws Exception
+    public boolean deleteEmailFilter( int mailFilterID ) throws Exception
     {
         this.call.setOperationName( new QName( this.soapURI, "mail_user_filter_delete" ) );
-        int affectedRows = (Integer) this.call.invoke( new Object[] {sessionID, spamFilterID} );
+        int affectedRows = (Integer) this.call.invoke( new Object[] {sessionID, mailFilterID} );
         if ( affectedRows > 0 )
             return true;
         return false;
