@@ -7,12 +7,9 @@ public class EmailForward {
     private String email;
     private boolean isActive;
 
-    /**
-     * The alias argument is stored as the forward address.
-     */
-    public EmailForward(int id, String alias, String email, boolean isActive) {
+    public EmailForward(int id, String forward, String email, boolean isActive) {
         this.id = id;
-        this.forward = alias;
+        this.forward = forward;
         this.email = email;
         this.isActive = isActive;
     }

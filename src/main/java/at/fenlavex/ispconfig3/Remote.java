@@ -441,15 +441,15 @@ public class Remote
         return (HashMap<String, String> ) this.call.invoke( new Object[] {sessionID, forwardID} );
     }
 
-    public int changeEmailForward(int forwardID, String alias, String[] emails, Boolean isActive) throws Exception
+    public int changeEmailForward(int forwardID, String forward, String[] emails, Boolean isActive) throws Exception
     {
         HashMap<String, String> map = this.getEmailForwardAsMap( forwardID );
 
         this.call.setOperationName( new QName( this.soapURI, "mail_forward_update" ) );
         boolean change = false;
-        if ( alias != null )
+        if ( forward != null )
         {
-            map.put( "source", alias );
+            map.put( "source", forward );
             change = true;
         }
         // Passing null keeps the stored destinations, while an empty array clears them.
