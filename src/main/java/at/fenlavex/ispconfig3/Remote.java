@@ -582,17 +582,16 @@ public class Remote
         this.call.setOperationName( new QName( this.soapURI, "mail_user_filter_get" ) );
 
         HashMap<String, String> map = (HashMap<String, String> ) this.call.invoke( new Object[] {sessionID, mailFilterID} );
-        EmailFilter filter = new EmailFilter( mailFilterID
-                                            , Integer.parseInt( map.get( "mailuser_id" ) )
-                                            , map.get( "active" ).equals( "y" )
-                                            , map.get( "rulename" )
-                                            , EmailFilter.SOURCE.valueOf( map.get( "source" ).toUpperCase() )
-                                            , map.get( "searchterm" )
-                                            , EmailFilter.OPERATION.valueOf( map.get( "op" ).toUpperCase() )
-                                            , EmailFilter.ACTION.valueOf( map.get( "action" ).toUpperCase() )
-                                            , map.get( "target" )
-                                            );
-        return filter;
+        return new EmailFilter( mailFilterID
+                              , Integer.parseInt( map.get( "mailuser_id" ) )
+                              , map.get( "active" ).equals( "y" )
+                              , map.get( "rulename" )
+                              , EmailFilter.SOURCE.valueOf( map.get( "source" ).toUpperCase() )
+                              , map.get( "searchterm" )
+                              , EmailFilter.OPERATION.valueOf( map.get( "op" ).toUpperCase() )
+                              , EmailFilter.ACTION.valueOf( map.get( "action" ).toUpperCase() )
+                              , map.get( "target" )
+                              );
     }
 
     public int changeEmailFilter(int mailFilterID, Boolean isActive, String rulename, EmailFilter.SOURCE src, String searchterm,
